@@ -54,13 +54,6 @@ public class UpdateHost {
 	 */
 	public void stop(){
 		server.stop(0);
-		pointProxyAtClosedPort();
-	}
-	
-	/**
-	 * 代理指向关闭的端口，更新服务器不可达
-	 */
-	public static void pointProxyAtClosedPort(){
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "9");
 	}
