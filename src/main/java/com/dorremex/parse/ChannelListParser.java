@@ -54,12 +54,18 @@ public class ChannelListParser {
 							item.channelId = ((JSONObject) jsArr.get(i)).getInt("id");
 							item.channelName = ((JSONObject) jsArr.get(i)).getString("name");
 							item.channelUrl = ((JSONObject) jsArr.get(i)).getString("url");
-							// The item's numeric "type", as a string, must equal the name part of
-							// some pair, or get() returns null here.
-							channelsByType.get(String.valueOf(((JSONObject) jsArr.get(i)).getInt("type"))).add(item);
-							// Every item also goes into the first group's list, so that list
+							// The item's numeric "type", as a string, is looked up among the name parts
+							// of the pairs; an item of no group goes into no type list.
+							ArrayList<ChannelItem> typeList = channelsByType.get(String.valueOf(((JSONObject) jsArr.get(i)).getInt("type")));
+							if(typeList != null){
+								typeList.add(item);
+							}
+							// Every item also goes into the first group's list, once, so that list
 							// collects all channels.
-							channelsByType.get(channelGroups.get(0).groupName).add(item);
+							ArrayList<ChannelItem> allList = channelsByType.get(channelGroups.get(0).groupName);
+							if(allList != typeList){
+								allList.add(item);
+							}
 						}
 						// Set only after the whole list parsed; otherwise ChannelData keeps its
 						// empty defaults.

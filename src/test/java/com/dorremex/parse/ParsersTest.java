@@ -30,6 +30,11 @@ public class ParsersTest {
 		assertEquals(1, data.channelsByType.get("2").size());
 		assertEquals("湖南卫视", data.channelsByType.get("0").get(1).channelName);
 		assertEquals(2, data.channelsByType.get("0").size());
+		// An item whose type names no group still goes into the first group's list.
+		data = ChannelListParser.parseChannels("{\"encrypted_url\":\"enc\",\"tv_type\":\"0-全部;1-央视\","
+				+ "\"data\":{\"list\":[{\"id\":9,\"name\":\"X\",\"url\":\"u9\",\"type\":5}]}}");
+		assertEquals(9, data.channelsByType.get("0").get(0).channelId);
+		assertTrue(data.channelsByType.get("1").isEmpty());
 	}
 
 	@Test
