@@ -166,7 +166,7 @@ public class UpdateChecker {
 	}
 	
 	private void installApk(){
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		File file = new File(context.getFilesDir(), context.getPackageName() + ".apk");
 		// Checked again here, so a file changed after the dialog was shown is not installed.
 		if(!file.exists() || !hasMatchingSignature(file)){
@@ -193,7 +193,7 @@ public class UpdateChecker {
 	public void checkUpdate(){
 		if(hasNewVersion()){
 			// From API 24 no download happens; the user is only told to update from a store.
-			if(getSdkVersion() >= 24) {
+			if(getSdkVersion() >= Build.VERSION_CODES.N) {
 				Toast.makeText(
 						context, "检测到新版本，请前往“当贝市场”或“奇珀市场”下载升级。", Toast.LENGTH_LONG)
 						.show();
