@@ -71,16 +71,16 @@ public class ScreenAdapter {
 				.getDefaultDisplay();
 		display.getMetrics(dm);
 		screenWidth = dm.widthPixels;
-		int sdkInt = android.os.Build.VERSION.SDK_INT;
+		int sdkInt = Build.VERSION.SDK_INT;
 		// If reflection fails, screenHeight stays 0 and every scaled height becomes 0.
 		try {
-			if(sdkInt == android.os.Build.VERSION_CODES.HONEYCOMB_MR2){
+			if(sdkInt == Build.VERSION_CODES.HONEYCOMB_MR2){
 				Method mt = display.getClass().getMethod("getRealHeight");
 				screenHeight = (Integer) mt.invoke(display);
-			}else if(sdkInt > android.os.Build.VERSION_CODES.HONEYCOMB_MR2 && sdkInt < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
+			}else if(sdkInt > Build.VERSION_CODES.HONEYCOMB_MR2 && sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR1){
 				Method mt = display.getClass().getMethod("getRawHeight");
 				screenHeight = (Integer) mt.invoke(display);
-			}else if(sdkInt >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
+			}else if(sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 				Method mt = display.getClass().getMethod("getRealMetrics",DisplayMetrics.class);
 				mt.invoke(display, dm);
 				screenHeight = dm.heightPixels;
