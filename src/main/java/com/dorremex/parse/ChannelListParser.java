@@ -45,9 +45,8 @@ public class ChannelListParser {
 						channelsByType.put(groups[i].split("-")[0], new ArrayList<ChannelItem>());
 					}
 				}
-				JSONObject dataObj = new JSONObject(jsText);
-				if(dataObj.getJSONObject("data") != null){
-					JSONArray jsArr = dataObj.getJSONObject("data").getJSONArray("list");
+				if(jsObj.getJSONObject("data") != null){
+					JSONArray jsArr = jsObj.getJSONObject("data").getJSONArray("list");
 					if(jsArr != null){
 						for(int i = 0 ; i < jsArr.length() ; i++){
 							ChannelItem item = new ChannelItem();
