@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -109,7 +108,7 @@ public class UpdateDialog extends Dialog{
 	private void bindListeners(){
 		updateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				handler.sendEmptyMessage(2);
 				dismiss();
 			}
@@ -119,8 +118,7 @@ public class UpdateDialog extends Dialog{
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(hasFocus){
 					updateButton.setImageResource(R.drawable.update_focus);
-					// The cast requires tool_focus_anim to have a set as its root.
-					Animation focusAnim = (AnimationSet) AnimationUtils.loadAnimation(context, R.anim.tool_focus_anim);
+					Animation focusAnim = AnimationUtils.loadAnimation(context, R.anim.tool_focus_anim);
 					updateButton.setAnimation(focusAnim);
 					focusAnim.start();
 				}else{
@@ -130,7 +128,7 @@ public class UpdateDialog extends Dialog{
 		});
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});
@@ -139,7 +137,7 @@ public class UpdateDialog extends Dialog{
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(hasFocus){
 					cancelButton.setImageResource(R.drawable.cancel_focus);
-					Animation focusAnim = (AnimationSet) AnimationUtils.loadAnimation(context,R.anim.tool_focus_anim);
+					Animation focusAnim = AnimationUtils.loadAnimation(context,R.anim.tool_focus_anim);
 					cancelButton.setAnimation(focusAnim);
 					focusAnim.start();
 				}else{
